@@ -1,0 +1,45 @@
+package com.lk.wzzj.seasia;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.GameServer;
+
+/**
+ * The host's part for tests: the stand-in server, a fresh game activity (the app's singletons live
+ * on between tests in one sandbox, so they are cleared first) and what reached Unity.
+ */
+public final class TestHost {
+	private static final String[][] SINGLETONS = {
+			{ "com.lk.wzzj.seasia.PlatformState", "instance" },
+			{ "com.lk.wzzj.expansion.ApkExpansionManager", "manager" },
+			{ "com.talnora.os.entrance.EfunPlatform", "egPL" },
+			{ "com.talnora.os.control.Controls", "instance" },
+			{ "com.talnora.fbcommunity.util.EfunFBControls", "instance" },
+			{ "com.talnora.floating.util.floatViewUtil", "instance" } };
+
+	public static ActivityController<MainActivity> startGame() throws Exception {
+		GameServer.start();
+		GameServer.requests.clear();
+		for (String[] s : SINGLETONS) {
+			Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	/** Each message sent to Unity, as "object.method(arg)". */
+	public static List<String> unityMessages() {
+		List<String> out = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+			out.add(item.msg);
+		}
+		return out;
+	}
+}
