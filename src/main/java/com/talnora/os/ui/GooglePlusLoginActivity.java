@@ -54,6 +54,7 @@ public class GooglePlusLoginActivity extends FragmentActivity implements
 			Intent it = new Intent();
 			it.putExtra("data", name);
 			setResult(1005, it);
+			finish();
 		} else {
 			Toast.makeText(this, "Google Plus Fail", Toast.LENGTH_LONG).show();
 			finish();

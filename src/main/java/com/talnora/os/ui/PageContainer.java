@@ -116,6 +116,7 @@ public class PageContainer extends FragmentActivity {
           SdkManager.Response response = new SdkManager.Response();
           response.setStatus(0);
           response.addObserver(new StatusObserver());
+          mManager.setResponse(response);
         }
       }
 

@@ -21,6 +21,7 @@ public final class TestHost {
 			{ "com.talnora.os.entrance.EfunPlatform", "egPL" },
 			{ "com.talnora.os.control.Controls", "instance" },
 			{ "com.talnora.fbcommunity.util.EfunFBControls", "instance" },
+			{ "com.google.android.gms.plus.PlusClient", "account" },
 			{ "com.talnora.floating.util.floatViewUtil", "instance" } };
 
 	public static ActivityController<MainActivity> startGame() throws Exception {

@@ -50,31 +50,31 @@ public class ExpansionDecompressionResultData {
         }
 
         /**
-         * Returns a string resource ID. Codes without their own case keep the initial resource.
+         * Returns a string resource ID. Codes without their own case (1, 5, 6, others) keep dsm_success.
          */
         public int getStatusMessageID()
         {
         	int messageID = R.string.dsm_success;
         	switch (value) {
-			case 1:
+			case 0:
 				messageID = R.string.dsm_unknown;
 				break;
 
-			case 3:
+			case 2:
 				messageID = R.string.dsm_unknown_failed;
 				break;
 				
 				
-			case 5:
+			case 4:
 				messageID = R.string.dsm_version_not_found_inobb;
 				break;
 				
-			case 4:
+			case 3:
 				messageID = R.string.dsm_obb_not_found;
 				break;
 				
-			case 0:
-			case 2:
+			case 1:
+			case 5:
 			case 6:
 			default:
 				break;

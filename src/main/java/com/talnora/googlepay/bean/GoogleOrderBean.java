@@ -1,0 +1,5 @@
+package com.talnora.googlepay.bean;
+
+/** An order paid through Google Play billing. */
+public class GoogleOrderBean extends OrderBean {
+}
