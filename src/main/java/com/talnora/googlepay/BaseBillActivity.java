@@ -5,19 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.talnora.core.tools.EfunHttpUtil;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.googlepay.bean.GoogleOrderBean;
 import com.talnora.googlepay.bean.WebOrderBean;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import standin.PlayBilling;
@@ -96,24 +94,11 @@ public abstract class BaseBillActivity extends Activity {
 
 	/** Posts the order form and returns the server's answer code, or null when there is none. */
 	private static String post(String url, Map<String, String> params) {
+		String answer = EfunHttpUtil.post(url, params);
+		EfunLogUtil.logI("pay server: " + answer);
 		try {
-			StringBuilder body = new StringBuilder();
-			for (Map.Entry<String, String> e : params.entrySet()) {
-				body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8"))
-						.append('=').append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
-			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			conn.setDoOutput(true);
-			conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
-			Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
-			String answer = in.hasNext() ? in.next() : "";
-			in.close();
-			EfunLogUtil.logI("pay server: " + answer);
-			return new JSONObject(answer).optString("code");
-		} catch (Exception e) {
-			EfunLogUtil.logI("pay server: " + e);
+			return answer == null ? null : new JSONObject(answer).optString("code");
+		} catch (JSONException e) {
 			return null;
 		}
 	}

@@ -8,20 +8,15 @@ import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.task.EfunCommandCallBack;
 import com.talnora.core.task.EfunCommandExecute;
 import com.talnora.core.task.command.abstracts.EfunCommand;
+import com.talnora.core.tools.EfunHttpUtil;
 import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Observable;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 
@@ -159,27 +154,7 @@ public class SdkManager {
 
 		@Override
 		public void execute() throws Exception {
-			StringBuilder form = new StringBuilder();
-			for (Map.Entry<String, String> e : params.entrySet()) {
-				if (e.getValue() != null) {
-					form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8"))
-							.append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-				}
-			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = conn.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
-			out.close();
-			InputStream in = conn.getInputStream();
-			try {
-				response = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-			} finally {
-				in.close();
-			}
+			response = EfunHttpUtil.post(url, params);
 		}
 
 		@Override

@@ -2,14 +2,12 @@ package com.talnora.game.http.task;
 
 import android.os.AsyncTask;
 
+import com.talnora.core.tools.EfunHttpUtil;
 import com.talnora.core.tools.EfunLogUtil;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLEncoder;
-import java.util.Scanner;
+import java.util.Collections;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -34,20 +32,11 @@ public class IPlatFloatTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
+		String answer = EfunHttpUtil.post(url, Collections.singletonMap("gameCode", gameCode));
+		EfunLogUtil.logI("float switch: " + answer);
 		try {
-			URLConnection conn = new URL(url + "?gameCode=" + URLEncoder.encode(gameCode, "UTF-8")).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			try {
-				String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-				EfunLogUtil.logI("float switch: " + answer);
-				return "open".equals(new JSONObject(answer).optString("float"));
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			EfunLogUtil.logI("float switch: " + e);
+			return answer != null && "open".equals(new JSONObject(answer).optString("float"));
+		} catch (JSONException e) {
 			return false;
 		}
 	}
