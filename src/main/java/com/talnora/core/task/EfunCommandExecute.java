@@ -1,6 +1,7 @@
 package com.talnora.core.task;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
@@ -25,6 +26,9 @@ public class EfunCommandExecute {
 	}
 
 	public void asynExecute(final Activity activity, final EfunCommand command) {
+		// A command with a message shows it in a loading dialog while it runs.
+		final ProgressDialog loading = command.getCommandMsg() == null ? null
+				: ProgressDialog.show(activity, null, command.getCommandMsg(), true);
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -33,14 +37,17 @@ public class EfunCommandExecute {
 				} catch (Exception e) {
 					Log.e("efun", "command failed: " + command.getClass().getSimpleName(), e);
 				}
-				if (command.getCallback() != null) {
-					activity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (loading != null && loading.isShowing()) {
+							loading.dismiss();
+						}
+						if (command.getCallback() != null) {
 							command.getCallback().cmdCallBack(command);
 						}
-					});
-				}
+					}
+				});
 			}
 		});
 	}
