@@ -64,8 +64,8 @@ public class FloatAdsTest {
 	public void floatButtonOpensThePlatformPageAndFollowsTheGame() throws Exception {
 		ActivityController<MainActivity> game = TestHost.startGame();
 		MainActivity act = game.get();
-		EfunPlatform.getInstance().efunCreateFloatView(act, "u42", "Tom");
-		EfunPlatform.getInstance().efunCreateFloatView(act, "u42", "Tom");
+		TestHost.login(act, "u42");
+		TestHost.login(act, "u42");
 		settle();
 		List<View> buttons = floatButtons(act);
 		assertEquals(1, buttons.size());
@@ -76,7 +76,7 @@ public class FloatAdsTest {
 		TextView page = (TextView) ((android.view.ViewGroup) Robolectric
 				.buildActivity(EfunPlatformMainActivity.class, it).setup().get()
 				.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("uid: u42\nname: Tom", page.getText().toString());
+		assertEquals("uid: u42\nname: ", page.getText().toString());
 
 		game.pause();
 		assertEquals(View.GONE, button.getVisibility());

@@ -15,12 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.talnora.os.control.SdkManager;
 import com.talnora.os.google.BillingActivity;
 import com.talnora.os.google.EfunWebClient;
 import com.talnora.os.ui.view.BillingView;
-import com.talnora.platform.login.comm.bean.LoginParameters;
-import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -70,12 +67,7 @@ public class PayTest {
 	@Test
 	public void payBuysOnGooglePlayOrOpensTheChannelsWebPage() throws Exception {
 		MainActivity game = TestHost.startGame().get();
-		new PluginsTool().U3dDNYLogin();
-		shadowOf(game).getNextStartedActivity();
-		// The login server's answer, as SdkManager hands it to the game's listener.
-		Field listener = SdkManager.class.getDeclaredField("loginListener");
-		listener.setAccessible(true);
-		((OnEfunLoginListener) listener.get(null)).onFinishLoginProcess(new LoginParameters("1006", "u42", "S", "9"));
+		TestHost.login(game, "u42");
 		new PluginsTool().U3dDNYPay("role7", "s2", "Hero", "30", "gift");
 		BillingActivity bill = Robolectric
 				.buildActivity(BillingActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();

@@ -4,6 +4,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import com.talnora.os.control.SdkManager;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -33,6 +39,18 @@ public final class TestHost {
 			f.set(null, null);
 		}
 		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	/**
+	 * A login as the game sees it: U3dDNYLogin, then the login server's answer (code 1006) as
+	 * SdkManager hands it to the game's listener.
+	 */
+	public static void login(MainActivity game, String uid) throws Exception {
+		new PluginsTool().U3dDNYLogin();
+		shadowOf(game).getNextStartedActivity();
+		Field listener = SdkManager.class.getDeclaredField("loginListener");
+		listener.setAccessible(true);
+		((OnEfunLoginListener) listener.get(null)).onFinishLoginProcess(new LoginParameters("1006", uid, "S", "9"));
 	}
 
 	/** Each message sent to Unity, as "object.method(arg)". */
