@@ -1,11 +1,11 @@
 package standin;
 
+import com.talnora.core.tools.EfunStringUtil;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -61,8 +61,7 @@ public class CommunityApi {
 		} else {
 			return null;
 		}
-		byte[] md5 = MessageDigest.getInstance("MD5").digest((APP_KEY + p(params, "timestamp") + sign).getBytes("UTF-8"));
-		if (!String.format("%032x", new BigInteger(1, md5)).equals(params.get("signature"))) {
+		if (!EfunStringUtil.toMd5(APP_KEY + p(params, "timestamp") + sign, false).equals(params.get("signature"))) {
 			return result("1001", "Bad signature").toString();
 		}
 		if (!GAME_CODE.equals(params.get("gameCode")) || !ACTIVITY_CODE.equals(params.get("activityCode"))) {

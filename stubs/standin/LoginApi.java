@@ -1,7 +1,7 @@
 package standin;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
+import com.talnora.core.tools.EfunStringUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,17 +70,8 @@ class LoginApi {
 	private static String json(String code, String message, String[] user) {
 		String userId = user == null ? "" : user[0];
 		String time = user == null ? "" : String.valueOf(System.currentTimeMillis() / 1000);
-		String sign = user == null ? "" : md5(userId + time + APP_KEY);
+		String sign = user == null ? "" : EfunStringUtil.toMd5(userId + time + APP_KEY, true);
 		return "{\"code\":\"" + code + "\",\"message\":\"" + message + "\",\"userId\":\"" + userId
 				+ "\",\"sign\":\"" + sign + "\",\"timestamp\":\"" + time + "\"}";
-	}
-
-	private static String md5(String s) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-			return String.format("%032X", new BigInteger(1, digest));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }
