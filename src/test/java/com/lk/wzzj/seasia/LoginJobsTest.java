@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.facebook.AccessToken;
+import com.facebook.Session;
 import com.google.android.gms.plus.PlusClient;
 import com.google.android.gms.plus.model.people.Person;
 import com.talnora.os.ui.FacebookActivity;
@@ -24,6 +26,7 @@ import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.FacebookGraph;
 import standin.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,25 @@ public class LoginJobsTest {
 	private void click(View v) {
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the activity the page started, as the host would, and hands its result back to the page. */
+	private <A extends Activity> A runStarted(Class<A> type) throws Exception {
+		Intent it = shadowOf(pc).getNextStartedActivity();
+		assertEquals(type.getName(), it.getComponent().getClassName());
+		A a = Robolectric.buildActivity(type, it).setup().get();
+		for (int i = 0; i < 200 && !a.isFinishing(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(pc).receiveResult(it, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		return a;
+	}
+
+	/** A Facebook session opened offline with the token (Facebook's own login page is not run here). */
+	private void facebookSession(String token) {
+		Session.openActiveSessionWithAccessToken(game,
+				AccessToken.createFromExistingAccessToken(token, null, null, null, null), null);
 	}
 
 	private void send(PageView v, View button, String... values) {
@@ -191,10 +214,10 @@ public class LoginJobsTest {
 		assertTrue(page("LOGIN").isVisible());
 		click(this.<LoginView>view("LOGIN").getBindAccountBtn());
 		v = view("BIND");
+		FacebookGraph.signIn("bind-token", "fb77", "Binder");
+		facebookSession("bind-token");
 		send(v, v.getBindFacebookBtn(), "binder02", "pw2", "pw2", "");
-		Intent fb = shadowOf(pc).getNextStartedActivity();
-		assertTrue(fb.getBooleanExtra("bind", false));
-		shadowOf(pc).receiveResult(fb, 1003, new Intent().putExtra("data", "fb77"));
+		assertTrue(runStarted(FacebookActivity.class).getIntent().getBooleanExtra("bind", false));
 		await();
 		Map<String, String> sent = request("/login/bindfacebook");
 		assertEquals("binder02fb77", sent.get("account") + sent.get("thirdId"));
@@ -204,10 +227,7 @@ public class LoginJobsTest {
 	public void googleLoginWithNoAccountThenOne() throws Exception {
 		logo(1);
 		for (int i = 0; i < 2; i++) {
-			Intent it = shadowOf(pc).getNextStartedActivity();
-			GooglePlusLoginActivity g = Robolectric.buildActivity(GooglePlusLoginActivity.class, it).setup().get();
-			assertTrue(g.isFinishing());
-			shadowOf(pc).receiveResult(it, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
+			assertTrue(runStarted(GooglePlusLoginActivity.class).isFinishing());
 			if (i == 0) {
 				assertEquals("Google Plus Fail", ShadowToast.getTextOfLatestToast());
 				assertTrue(GameServer.requests.isEmpty());
@@ -221,12 +241,17 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void statusRoutesNewAndKnownFacebookIds() throws Exception {
+	public void facebookLoginUnknownTokenThenNewAndKnownIds() throws Exception {
+		facebookSession("unknown-token");
+		logo(2);
+		runStarted(FacebookActivity.class);
+		assertEquals("Facebook login failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(GameServer.requests.isEmpty());
+		FacebookGraph.signIn("fb-token", "fb5", "Player Five");
 		for (int i = 0; i < 2; i++) {
+			facebookSession("fb-token");
 			logo(2);
-			Intent it = shadowOf(pc).getNextStartedActivity();
-			assertEquals(FacebookActivity.class.getName(), it.getComponent().getClassName());
-			shadowOf(pc).receiveResult(it, 1002, new Intent().putExtra("data", "fb5"));
+			runStarted(FacebookActivity.class);
 			await();
 			assertEquals("fb5", request("/login/facebook").get("thirdId"));
 			loggedIn();
@@ -234,6 +259,11 @@ public class LoginJobsTest {
 		String log = ShadowLog.getLogsForTag("efun").toString();
 		assertTrue(log.indexOf("ads registerEvent 2") < log.indexOf("ads loginEvent 2"));
 		assertTrue(log.contains("ads registerEvent 2"));
+	}
+
+	@After
+	public void closeSession() {
+		Session.setActiveSession(null);
 	}
 
 	@Test

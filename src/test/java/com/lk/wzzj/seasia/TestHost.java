@@ -14,11 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.FacebookGraph;
 import standin.GameServer;
 
 /**
- * The host's part for tests: the stand-in server, a fresh game activity (the app's singletons live
- * on between tests in one sandbox, so they are cleared first) and what reached Unity.
+ * The host's part for tests: the stand-in server and Graph API, a fresh game activity (the app's
+ * singletons live on between tests in one sandbox, so they are cleared first) and what reached Unity.
  */
 public final class TestHost {
 	private static final String[][] SINGLETONS = {
@@ -33,6 +34,7 @@ public final class TestHost {
 	public static ActivityController<MainActivity> startGame() throws Exception {
 		GameServer.start();
 		GameServer.requests.clear();
+		FacebookGraph.install();
 		for (String[] s : SINGLETONS) {
 			Field f = Class.forName(s[0]).getDeclaredField(s[1]);
 			f.setAccessible(true);
