@@ -7,7 +7,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.net.URLStreamHandlerFactory;
 import java.net.UnknownHostException;
@@ -63,9 +62,11 @@ public class FacebookGraph extends HttpURLConnection {
 		if (!"graph.facebook.com".equals(url.getHost())) {
 			throw new UnknownHostException(url.getHost());
 		}
+		Map<String, String> query = new HashMap<String, String>();
+		GameServer.parse(url.getQuery(), query);
 		String[] user;
 		synchronized (FacebookGraph.class) {
-			user = users.get(param("access_token"));
+			user = users.get(query.get("access_token"));
 		}
 		if (user == null) {
 			answer(400, error("Invalid OAuth access token.", 190));
@@ -75,16 +76,6 @@ public class FacebookGraph extends HttpURLConnection {
 			answer(400, error("Unsupported " + method + " request.", 100));
 		}
 		connected = true;
-	}
-
-	private String param(String name) throws UnsupportedEncodingException {
-		String query = url.getQuery() == null ? "" : url.getQuery();
-		for (String pair : query.split("&")) {
-			if (pair.startsWith(name + "=")) {
-				return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
-			}
-		}
-		return null;
 	}
 
 	private static String error(String message, int code) {

@@ -99,7 +99,8 @@ public class GameServer {
 		out.close();
 	}
 
-	private static void parse(String encoded, Map<String, String> into) throws IOException {
+	/** Adds the form-encoded pairs (a query or a POST body) to the map. */
+	static void parse(String encoded, Map<String, String> into) throws IOException {
 		if (encoded == null || encoded.isEmpty()) {
 			return;
 		}

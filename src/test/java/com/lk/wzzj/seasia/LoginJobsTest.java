@@ -50,6 +50,11 @@ public class LoginJobsTest {
 		tool.U3dDNYSetMessage("obj");
 	}
 
+	@After
+	public void closeSession() {
+		Session.setActiveSession(null);
+	}
+
 	/** U3dDNYLogin, then a tap on the LOGO page's button: 0 account, 1 Google, 2 Facebook. */
 	private void logo(int button) {
 		tool.U3dDNYLogin();
@@ -259,11 +264,6 @@ public class LoginJobsTest {
 		String log = ShadowLog.getLogsForTag("efun").toString();
 		assertTrue(log.indexOf("ads registerEvent 2") < log.indexOf("ads loginEvent 2"));
 		assertTrue(log.contains("ads registerEvent 2"));
-	}
-
-	@After
-	public void closeSession() {
-		Session.setActiveSession(null);
 	}
 
 	@Test
