@@ -124,6 +124,12 @@ public class InviteJobTest {
 		drain();
 		assertEquals(asked, GameServer.requests.size());
 		assertEquals(3, ((ListView) invite.findViewById(R.id.invite_friends)).getAdapter().getCount());
+
+		// a restart before the session is open again loads the list once it opens
+		Session.setActiveSession(null);
+		invite = screen.recreate().get();
+		drain();
+		assertEquals(3, ((ListView) invite.findViewById(R.id.invite_friends)).getAdapter().getCount());
 	}
 
 	@After

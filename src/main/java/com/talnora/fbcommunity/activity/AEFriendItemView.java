@@ -23,6 +23,7 @@ public class AEFriendItemView extends LinearLayout {
 
 	public AEFriendItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context);
 	}
 
 	private void init(Context context) {

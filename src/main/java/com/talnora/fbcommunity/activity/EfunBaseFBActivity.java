@@ -30,7 +30,7 @@ public abstract class EfunBaseFBActivity extends FragmentActivity{
 		Log.i("efun", "oncreate...");
 		helper = new EfunFBUiLifecycleHelper(this, callback);
 		helper.onCreate(savedInstanceState);
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && efunFB != null) {
 			efunFB.setAllInfo(savedInstanceState.getString("all_info"));
             EfunLogUtil.logI("allinfo from savedInstanceState---"+savedInstanceState.getString("all_info"));
 		}

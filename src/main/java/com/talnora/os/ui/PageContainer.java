@@ -86,7 +86,9 @@ public class PageContainer extends FragmentActivity {
     } else {
       SdkManager.Request req = new SdkManager.Request();
       req.setRequestType(12);
-      mManager.sdkRequest(this, req);
+      if (mManager != null) {
+        mManager.sdkRequest(this, req);
+      }
       finish();
     }
   }

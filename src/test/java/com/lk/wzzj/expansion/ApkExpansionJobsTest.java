@@ -1,6 +1,7 @@
 package com.lk.wzzj.expansion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,22 @@ public class ApkExpansionJobsTest {
 		assertEquals(Arrays.asList("OnSdk2UnityCheckObbResult(2)", "OnSdk2UnityDecompressionStart()",
 				END + "{\"status\":\"4\",\"message\":\"The expansion file holds no version list\"})"), unpacked());
 		assertEquals("0.9.0", read("ClientVersion.txt"));
+
+		// A version list that can't be written is a failure, not success.
+		new File(res, "version.txt").delete();
+		new File(res, "version.txt/x").mkdirs();
+		obb("version.txt", "a.ogg$m$1\n", "a.ogg", "a");
+		tool.unity2SdkStartCheckObb();
+		m = unpacked();
+		assertEquals(END + "{\"status\":\"6\",\"message\":\"Unpacking failed\"})", m.get(m.size() - 1));
+
+		// A stream that reports nothing available before its end is still copied whole.
+		WzzjFileHelper.writeInputStreamToSdcard(new ByteArrayInputStream("abc".getBytes()) {
+			public synchronized int available() {
+				return 0;
+			}
+		}, new File(res, "z.pkg").getPath());
+		assertEquals("abc", read("z.pkg"));
 	}
 
 	@Test
@@ -257,5 +274,7 @@ public class ApkExpansionJobsTest {
 				"# note\n\n a.png $ m1 $ 12 \nbad\nb$m$0\nc$m$x\nd$$3\ne$m$1$2\na.png$m2$13\n".getBytes()));
 		assertEquals(Collections.singleton("a.png"), t.keySet());
 		assertEquals("a.png$m2$13", t.get("a.png").toString());
+		assertEquals(ResourceVersionContentData.parse("a$m$1"), ResourceVersionContentData.parse("a$m$1"));
+		assertFalse(t.get("a.png").equals("a.png$m2$13"));
 	}
 }

@@ -277,6 +277,13 @@ public class LoginJobsTest {
 		request("/login/leave");
 		assertTrue(TestHost.unityMessages().contains("obj.onLeavePlatform(onLeavePlatform)"));
 		assertTrue(pc.isFinishing());
+
+		// with no login manager set, Back on the LOGO page still closes it
+		tool.U3dDNYLogin();
+		pc = Robolectric.buildActivity(PageContainer.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		pc.setSdkManager(null);
+		pc.onBackPressed();
+		assertTrue(pc.isFinishing());
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class ExpansionDecompressionResultData {
         }
 
         /**
-         * Returns a string resource ID. Codes without their own case (1, 5, 6, others) keep dsm_success.
+         * Returns a string resource ID. Codes without their own case (1, others) keep dsm_success.
          */
         public int getStatusMessageID()
         {
@@ -61,6 +61,8 @@ public class ExpansionDecompressionResultData {
 				break;
 
 			case 2:
+			case 5:
+			case 6:
 				messageID = R.string.dsm_unknown_failed;
 				break;
 				
@@ -74,8 +76,6 @@ public class ExpansionDecompressionResultData {
 				break;
 				
 			case 1:
-			case 5:
-			case 6:
 			default:
 				break;
 			}

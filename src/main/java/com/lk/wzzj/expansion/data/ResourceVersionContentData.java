@@ -32,8 +32,10 @@ public class ResourceVersionContentData
 	@Override
 	public boolean equals(Object o)
 	{
+		if (!(o instanceof ResourceVersionContentData))
+			return false;
 		ResourceVersionContentData data = (ResourceVersionContentData)o;
-		return ((o != null) && this.key == data.key && this.md5 == data.md5 && this.size == data.size);
+		return (this.key.equals(data.key) && this.md5.equals(data.md5) && this.size == data.size);
 	}
 
 	@Override

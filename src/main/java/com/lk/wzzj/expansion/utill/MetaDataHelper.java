@@ -16,8 +16,8 @@ public final class MetaDataHelper {
 			ApplicationInfo ai = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(),
 					PackageManager.GET_META_DATA);
 
-			// Expects the application to declare meta-data. ai.metaData is null otherwise.
-			if (ai.metaData.containsKey(metaDataName)) {
+			// ai.metaData is null when the application declares no meta-data.
+			if (ai.metaData != null && ai.metaData.containsKey(metaDataName)) {
 
 				result = ai.metaData.getInt(metaDataName);
 			}
@@ -34,7 +34,7 @@ public final class MetaDataHelper {
 			ApplicationInfo ai = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(),
 					PackageManager.GET_META_DATA);
 
-			if (ai.metaData.containsKey(metaDataName)) {
+			if (ai.metaData != null && ai.metaData.containsKey(metaDataName)) {
 
 				// long values are stored as strings prefixed with "L"
 				String valueStr = ai.metaData.getString(metaDataName);
@@ -60,7 +60,7 @@ public final class MetaDataHelper {
 			ApplicationInfo ai = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(),
 					PackageManager.GET_META_DATA);
 
-			if (ai.metaData.containsKey(metaDataName)) {
+			if (ai.metaData != null && ai.metaData.containsKey(metaDataName)) {
 
 				// Null if the key holds a value that is not a string.
 				result = ai.metaData.getString(metaDataName);

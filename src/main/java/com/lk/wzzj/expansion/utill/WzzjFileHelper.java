@@ -135,11 +135,7 @@ public final class WzzjFileHelper {
 		if (null != filePath && filePath.length() != 0){
 			File file = new File(filePath);		
 			if (file.exists() && file.isFile()){
-				FileReader fReader;
-				try {
-					fReader = new FileReader(file);
-					BufferedReader bReader = new BufferedReader(fReader);
-					
+				try (FileReader fReader = new FileReader(file); BufferedReader bReader = new BufferedReader(fReader)) {
 					String value;
 					while(null != (value = bReader.readLine())){
 						value = value.trim();
@@ -300,32 +296,20 @@ public final class WzzjFileHelper {
 				return false;
 			}
 			
-			BufferedInputStream bInputStream = new BufferedInputStream(inputStream);
-			try {
-				FileOutputStream fOutStream = new FileOutputStream(fileInSdcard);
-				BufferedOutputStream bOutStream = new BufferedOutputStream(fOutStream);
-				
+			// The streams, the given input stream too, are closed here on success and on error.
+			try (BufferedInputStream bInputStream = new BufferedInputStream(inputStream);
+					FileOutputStream fOutStream = new FileOutputStream(fileInSdcard);
+					BufferedOutputStream bOutStream = new BufferedOutputStream(fOutStream)) {
 				byte[] buffer = new byte[512];
 				int readValue;
-				// Copies in 512-byte blocks while at least 512 bytes are reported available, then
-				// byte by byte until end of stream.
-				while (0 != bInputStream.available()){
-					if (bInputStream.available() >= buffer.length){
-						bInputStream.read(buffer);
-						bOutStream.write(buffer);
-					}else{
-						while (-1 != (readValue = bInputStream.read())){
-							bOutStream.write(readValue);
-						}
-						
-						break;
-					}
+				// Copies in blocks of up to 512 bytes, as many as each read gives, until end of stream.
+				while (-1 != (readValue = bInputStream.read(buffer))){
+					bOutStream.write(buffer, 0, readValue);
 				}
 				
 				bOutStream.flush();
 				bOutStream.close();
 				fOutStream.close();
-				// On success the given input stream is closed here as well.
 				bInputStream.close();
 
 				result = true;
@@ -379,9 +363,8 @@ public final class WzzjFileHelper {
 				}
 			}
 			
-			try {
-				FileOutputStream foStream = new FileOutputStream(file);
-				BufferedOutputStream boStream = new BufferedOutputStream(foStream);
+			try (FileOutputStream foStream = new FileOutputStream(file);
+					BufferedOutputStream boStream = new BufferedOutputStream(foStream)) {
 				Enumeration<String> enumeration = resourceVersionData.keys();	
 				
 				while (enumeration.hasMoreElements()){
@@ -429,8 +412,7 @@ public final class WzzjFileHelper {
 				}
 			}
 			
-			try {
-				FileOutputStream foStream = new FileOutputStream(file);
+			try (FileOutputStream foStream = new FileOutputStream(file)) {
 				String contentStr = resourceVersionData.toString();
 				byte[] contentBytes = contentStr.getBytes();
 				foStream.write(contentBytes);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.talnora.os.control.Controls;
 import com.talnora.os.control.SdkManager;
 import com.talnora.os.ui.FacebookActivity;
 import com.talnora.os.ui.view.BindAccountView;
@@ -62,7 +63,8 @@ public class BindAccountFragment extends BaseFragment {
     String[] values = mBindView.getInputLayoutView().getContentValues();
     if (TextUtils.isEmpty(values[0])) {
       toast("toast_empty_account");
-    } else if (!EfunLoginHelper.verifyAccount(values[0], Area.HK_TW)) {
+    } else if (!EfunLoginHelper.verifyAccount(values[0], Controls.instance()
+        .getVerifyArea(mContext))) {
       toast("toast_login_format_error");
     } else if (TextUtils.isEmpty(values[1])) {
       toast("toast_empty_password");
