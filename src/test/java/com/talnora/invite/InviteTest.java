@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CommunityApi;
 import standin.GameServer;
 
-/** J15-J16: the invite community from U3dFBInvite, and the invite screen. */
+/** The invite community from U3dFBInvite, and the invite screen. */
 @RunWith(RobolectricTestRunner.class)
-public class InviteJobTest {
+public class InviteTest {
 	private MainActivity game;
 
 	@Test

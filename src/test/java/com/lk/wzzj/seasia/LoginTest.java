@@ -39,7 +39,7 @@ import standin.FacebookGraph;
 import standin.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
 	private final PluginsTool tool = new PluginsTool();
 	private Activity game;
 	private PageContainer pc;

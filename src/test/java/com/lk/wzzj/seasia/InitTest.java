@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.unity3d.player.UnityPlayer;
 
 @RunWith(RobolectricTestRunner.class)
-public class InitJobTest {
+public class InitTest {
 
 	@Test
 	public void initAnswersTheNamedObject() throws Exception {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApkExpansionJobsTest {
+public class ApkExpansionTest {
 	private static final String END = "OnSdk2UnityDecompressionEnd(";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final PluginsTool tool = new PluginsTool();
@@ -125,7 +125,7 @@ public class ApkExpansionJobsTest {
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
 	}
 
-	/** J4's start: the check finds no OBB, and the system starts the service it last asked for. */
+	/** The download's start: the check finds no OBB, and the system starts the service it last asked for. */
 	private Intent download() throws Exception {
 		tool.unity2SdkStartCheckObb();
 		Intent started = null;
@@ -137,7 +137,7 @@ public class ApkExpansionJobsTest {
 	}
 
 	@Test
-	public void j2UpToDateResourcesNeedNothing() throws Exception {
+	public void upToDateResourcesNeedNothing() throws Exception {
 		start();
 		write("ClientVersion.txt", "# resources\n1.0.0\n");
 		tool.unity2SdkStartCheckObb();
@@ -145,7 +145,7 @@ public class ApkExpansionJobsTest {
 	}
 
 	@Test
-	public void j3UnpacksTheObbAndLaterOnlyWhatChanged() throws Exception {
+	public void unpacksTheObbAndLaterOnlyWhatChanged() throws Exception {
 		start();
 		obb("version.txt", "# list\nui/Main.prefab$m1$4\nbgm.MP3$m2$3\n", "ui/Main.assetbundle", "main", "bgm.MP3", "mp3",
 				"version.assetbundle", "v1", "bundleDepend.assetbundle", "d1");
@@ -198,7 +198,7 @@ public class ApkExpansionJobsTest {
 	}
 
 	@Test
-	public void j4MissingObbIsDownloadedThenUnpacked() throws Exception {
+	public void missingObbIsDownloadedThenUnpacked() throws Exception {
 		start();
 		wifi();
 		Intent started = download();
@@ -229,7 +229,7 @@ public class ApkExpansionJobsTest {
 	}
 
 	@Test
-	public void j5PauseThenContinue() throws Exception {
+	public void pauseThenContinue() throws Exception {
 		start();
 		wifi();
 		download();
@@ -243,7 +243,7 @@ public class ApkExpansionJobsTest {
 	}
 
 	@Test
-	public void j6MobileDataGoesOnWhenAllowed() throws Exception {
+	public void mobileDataGoesOnWhenAllowed() throws Exception {
 		start();
 		download();
 		assertEquals(Arrays.asList("OnSdk2UnityCheckObbResult(1)", state(9, "Paused: allow mobile data to go on")), sent());
