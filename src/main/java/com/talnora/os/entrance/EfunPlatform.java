@@ -29,7 +29,7 @@ import org.apache.commons.lang3.StringUtils;
  * getInstance().
  */
 public class EfunPlatform {
-	private static EfunPlatform egPL = null;
+	private static EfunPlatform instance = null;
 	private EfunPlatform(){}
 	
 	/**
@@ -37,11 +37,11 @@ public class EfunPlatform {
 	 */
 	public static EfunPlatform getInstance(){
 		// The instance is created on the first call and returned on every later call.
-		if(egPL != null){
-			return egPL;
+		if(instance != null){
+			return instance;
 		}else{
-			egPL = new EfunPlatform();
-			return egPL;
+			instance = new EfunPlatform();
+			return instance;
 		}
 	}
 	/**

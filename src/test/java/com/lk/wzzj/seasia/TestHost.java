@@ -25,7 +25,7 @@ public final class TestHost {
 	private static final String[][] SINGLETONS = {
 			{ "com.lk.wzzj.seasia.PlatformState", "instance" },
 			{ "com.lk.wzzj.expansion.ApkExpansionManager", "manager" },
-			{ "com.talnora.os.entrance.EfunPlatform", "egPL" },
+			{ "com.talnora.os.entrance.EfunPlatform", "instance" },
 			{ "com.talnora.os.control.Controls", "instance" },
 			{ "com.talnora.fbcommunity.util.EfunFBControls", "instance" },
 			{ "com.google.android.gms.plus.PlusClient", "account" },
