@@ -51,19 +51,19 @@ public class EfunFBCommunity {
 						final String roleid,final String userid, final String level, final String inviteCode){
 		
 		String last_roleid = EfunDatabase.getSimpleString(context, "eufn_FbInviteActivity", "roleid");
-		String isSameRole = "T";
+		String isNewRole = "T";
 //		 之前並沒有緩存，直接存入roleid
 		if(last_roleid==null){
 			EfunDatabase.saveSimpleInfo(context, "eufn_FbInviteActivity", "roleid", roleid);
 		}else{
 			if(last_roleid.equals(roleid)){
-				isSameRole = "F";
+				isNewRole = "F";
 			}else{
 				EfunDatabase.saveSimpleInfo(context, "eufn_FbInviteActivity", "roleid", roleid);
 			}
 			
 		}
-		final String isRole = isSameRole;
+		final String newRole = isNewRole;
 		
 		EfunFBOpenCmd cmd = new EfunFBOpenCmd(context, roleid);
 		cmd.setCommandMsg("Loading...");
@@ -83,8 +83,8 @@ public class EfunFBCommunity {
 					b.putString("serverCode",serverCode);
 					b.putString("efunRole",roleid);
 					b.putString("efunUserId",userid);
-					b.putString("accessServer", res.getAccessServer().equals("T")?res.getAccessServer():isRole);
-					EfunLogUtil.logI("accessServer--:"+res.getAccessServer() +"---isRole--:"+ isRole);
+					b.putString("accessServer", res.getAccessServer().equals("T")?res.getAccessServer():newRole);
+					EfunLogUtil.logI("accessServer--:"+res.getAccessServer() +"---isRole--:"+ newRole);
 					b.putString("context", res.getContext());
 					b.putString("efunLevel",level);
 					b.putString("inviteCode",inviteCode);

@@ -48,11 +48,11 @@ public class GooglePlusLoginActivity extends FragmentActivity implements
 		Log.i(TAG, "at init onSignedIn.");
 		// 获取用户基本信息
 		Person currentPerson = plusClient.getCurrentPerson();
-		String name = currentPerson != null ? currentPerson.getId() : null;
-		Log.i(TAG, "google plus id = " + name + ".");
+		String plusId = currentPerson != null ? currentPerson.getId() : null;
+		Log.i(TAG, "google plus id = " + plusId + ".");
 		if (currentPerson != null) {
 			Intent it = new Intent();
-			it.putExtra("data", name);
+			it.putExtra("data", plusId);
 			setResult(1005, it);
 			finish();
 		} else {
@@ -63,11 +63,11 @@ public class GooglePlusLoginActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean k = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			k = true;
+			handled = true;
 		}
-		return k;
+		return handled;
 	}
 }

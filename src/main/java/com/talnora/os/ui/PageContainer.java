@@ -27,8 +27,8 @@ public class PageContainer extends FragmentActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ChildContent TabContent = new ChildContent(this, 789456);
-    setContentView(TabContent);
+    ChildContent tabContent = new ChildContent(this, 789456);
+    setContentView(tabContent);
     try {
       initSdkListner();
     } catch (IllegalAccessException e) {
@@ -41,7 +41,7 @@ public class PageContainer extends FragmentActivity {
     stack = new StackFragment();
     manager = getSupportFragmentManager();
     FragmentTransaction ft = manager.beginTransaction();
-    ft.replace(TabContent.getLayoutId(), stack, "STACK");
+    ft.replace(tabContent.getLayoutId(), stack, "STACK");
     ft.commit();
   }
 
@@ -162,9 +162,9 @@ public class PageContainer extends FragmentActivity {
 
     @Override
     public void update(Observable observable, Object data) {
-      int tag = ((SdkManager.Response) observable).getStatus();
+      int status = ((SdkManager.Response) observable).getStatus();
       String code = ((SdkManager.Response) observable).getCode();
-      switch (tag) {
+      switch (status) {
         case 1:
         case 2:
         case 3:
@@ -172,13 +172,13 @@ public class PageContainer extends FragmentActivity {
         case 6:
         case 7:
         case 12:
-          if (mEvent != null && tag != 12) {
-            if (tag == 1) {
-              mEvent.loginEvent(tag);
+          if (mEvent != null && status != 12) {
+            if (status == 1) {
+              mEvent.loginEvent(status);
             } else if (code.equals("1000")) {
-              mEvent.registerEvent(tag);
+              mEvent.registerEvent(status);
             } else if (code.equals("1006")) {
-              mEvent.loginEvent(tag);
+              mEvent.loginEvent(status);
             }
           }
           finishActivity();
