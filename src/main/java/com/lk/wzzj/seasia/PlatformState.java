@@ -87,9 +87,9 @@ public class PlatformState {
 	}
 
 	public void pay(String roleId, String serverId, String roleName,
-			String RoleGrade, String customInfo) {
+			String roleGrade, String customInfo) {
 		EfunPlatform.getInstance().efunGooglePlay(mActivity, uid, roleId,
-				serverId, roleName, RoleGrade, customInfo);
+				serverId, roleName, roleGrade, customInfo);
 	}
 
 	public void facebookInvite(final String serverCode, final String roleID,

@@ -36,8 +36,8 @@ public class PluginsTool {
 	 * SDK支付
 	 */
 	public void U3dDNYPay(String roleId, String serverId, String roleName,
-			String RoleGrade, String customInfo) {
-		PlatformState.getInstance().pay(roleId, serverId, roleName, RoleGrade,
+			String roleGrade, String customInfo) {
+		PlatformState.getInstance().pay(roleId, serverId, roleName, roleGrade,
 				customInfo);
 	}
 

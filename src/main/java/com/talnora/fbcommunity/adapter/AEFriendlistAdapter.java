@@ -100,13 +100,13 @@ public class AEFriendlistAdapter extends BaseAdapter {
 		public CheckBox cb = null;
 	}
 
-	private int getView(String Mname) {
-		int i = EfunResourceUtil.findViewIdByName(context, Mname);
+	private int getView(String name) {
+		int i = EfunResourceUtil.findViewIdByName(context, name);
 		return i;
 	}
 
-	private int getLayout(String Mname) {
-		int i = EfunResourceUtil.findLayoutIdByName(context, Mname);
+	private int getLayout(String name) {
+		int i = EfunResourceUtil.findLayoutIdByName(context, name);
 		return i;
 	}
 	

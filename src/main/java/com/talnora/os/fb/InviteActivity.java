@@ -96,9 +96,9 @@ public class InviteActivity extends EfunBaseFBActivity implements InviteInterfac
 		Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
 	}
 	@Override
-	public void setTips(int toast, String...arg1){
-		// The string resource is the format pattern, and arg1 fills its placeholders in order.
-		Toast.makeText(this, String.format(getString(toast), arg1), Toast.LENGTH_SHORT).show();
+	public void setTips(int toast, String...args){
+		// The string resource is the format pattern, and args fills its placeholders in order.
+		Toast.makeText(this, String.format(getString(toast), args), Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * 显示好友达到上限提示

@@ -47,7 +47,7 @@ public final class WzzjFileHelper {
 	 * @param fileKeyInVersion 资源文件在version.txt中的索引
 	 * @return 返回资源文件是否存在于Sdcard中
 	 */
-	public static boolean isWzzjFileExitInSdcard(String fileKeyInVersion){
+	public static boolean isWzzjFileExistInSdcard(String fileKeyInVersion){
 		// False for a null or empty key, and also when the mapped path does not exist on external
 		// storage.
 		String filePath = getWzzjFilePathInSdcard(fileKeyInVersion);
