@@ -202,7 +202,7 @@ public class ApkExpansionManager implements IDownloaderClient
 	{
 		if (null != mRemoteService && mStatePaused)
 		{
-			mRemoteService.setDownloadFlags(1);
+			mRemoteService.setDownloadFlags(IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR);
 			mRemoteService.requestContinueDownload();
 		}
 	}

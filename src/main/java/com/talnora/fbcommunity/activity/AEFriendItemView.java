@@ -33,7 +33,7 @@ public class AEFriendItemView extends LinearLayout {
 		// 创建头像的显示组件
 		mHeaderView = new ProfilePictureView(context);
 		mHeaderView.setCropped(true);
-		mHeaderView.setPresetSize(-3);
+		mHeaderView.setPresetSize(ProfilePictureView.NORMAL);
 		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
