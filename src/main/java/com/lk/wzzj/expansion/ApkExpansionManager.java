@@ -50,7 +50,7 @@ public class ApkExpansionManager implements IDownloaderClient
 	private ResourceVersionData versionDataInApk;
 	private XAPKFile[] xAPKS;
 	private ExpansionProgressDataType progressType = ExpansionProgressDataType.Unkown;
-	private Long preProgress = 0l;
+	private long preProgress = 0l;
 
 
 	/**
@@ -390,7 +390,7 @@ public class ApkExpansionManager implements IDownloaderClient
 									WzzjFileHelper.writeInputStreamToSdcard(fileInputStream, filePathInSdcard);
 									// The manifest is updated only when the written length matches
 									// the OBB's listed size. A short write is only logged.
-									if (WzzjFileHelper.getWzzjFileLengthInSdcard(key).longValue() == contentDataInObb.getSize())
+									if (WzzjFileHelper.getWzzjFileLengthInSdcard(key) == contentDataInObb.getSize())
 									{
 										sdcardVersionContent.put(key, contentDataInObb.copy());										
 									}

@@ -101,13 +101,11 @@ public class AEFriendlistAdapter extends BaseAdapter {
 	}
 
 	private int getView(String name) {
-		int i = EfunResourceUtil.findViewIdByName(context, name);
-		return i;
+		return EfunResourceUtil.findViewIdByName(context, name);
 	}
 
 	private int getLayout(String name) {
-		int i = EfunResourceUtil.findLayoutIdByName(context, name);
-		return i;
+		return EfunResourceUtil.findLayoutIdByName(context, name);
 	}
 	
 	

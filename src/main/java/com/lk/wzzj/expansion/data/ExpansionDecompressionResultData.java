@@ -93,9 +93,6 @@ public class ExpansionDecompressionResultData {
 	
 	public ExpansionDecompressionResultData(ExpansionDecompressionResultStatus s, String message)
 	{
-		status = ExpansionDecompressionResultStatus.Unkown;
-		statusMessage = "";
-		
 		status = s;
 		statusMessage = message;
 	}

@@ -114,12 +114,6 @@ public class ExpansionProgressData {
 	 */
 	public ExpansionProgressData(ExpansionProgressDataType t, long total, long current, long timeRemaining, float currentSpeed)
 	{
-		this.type = ExpansionProgressDataType.Unkown;
-		this.current = 0;
-		this.total = 0;
-		this.timeRemaining = 0;
-		this.currentSpeed = 0F;
-		
 		this.type = t;
 		this.current = current;
 		this.total = total;

@@ -104,8 +104,7 @@ public final class WzzjFileHelper {
 	public static String getFileFullPathInSdcard(String fileRelativePath){
 		// Appends the relative path to the external storage root. For example, version.txt
 		// resolves to "<root>/WZZJRes/assetbundles/version.txt".
-		String fileFullPath = Environment.getExternalStorageDirectory().getPath() + "/" + fileRelativePath;
-		return fileFullPath;
+		return Environment.getExternalStorageDirectory().getPath() + "/" + fileRelativePath;
 	}
 	
 	/**
@@ -339,7 +338,7 @@ public final class WzzjFileHelper {
 		
 		// -1 means the key maps to no path or the file is absent, so it is not confused with a
 		// real empty file, which gives 0.
-		return (long)-1;
+		return -1L;
 	}
 	
 	/**
